@@ -1,0 +1,62 @@
+package com.app.ichknew.GetSet;
+
+/**
+ * Data holder for one event: title, HTML description, image URL, the push text that selects it and
+ * the JSON array of its menu images. Stored as JSON with Gson.
+ */
+public class EventGetSet {
+
+    String title, description, image, push_notification_text;
+    String menuImage = "";
+
+    public EventGetSet() {
+
+    }
+
+    public EventGetSet(String title, String description, String image, String push_notification_text) {
+        this.title = title;
+        this.description = description;
+        this.image = image;
+        this.push_notification_text = push_notification_text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getPush_notification_text() {
+        return push_notification_text;
+    }
+
+    public void setPush_notification_text(String push_notification_text) {
+        this.push_notification_text = push_notification_text;
+    }
+
+    public String getMenuImage() {
+        return menuImage;
+    }
+
+    public void setMenuImage(String menuImage) {
+        this.menuImage = menuImage;
+    }
+}
