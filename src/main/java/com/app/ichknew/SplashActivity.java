@@ -402,7 +402,7 @@ public class SplashActivity extends Activity {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN) @Override
             public void run() {
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);
-                i.putExtra("Show_item", 1);
+                i.putExtra("Show_item", 2);
                 i.putExtra("Show_event", true);
                 i.putExtra("selected_event", selected_event);
                 Bundle bndlanimation =
