@@ -1,0 +1,52 @@
+package com.app.ichknew;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** What the tests need of the host: the stand-in server behind the HTTP proxy setting, and time passing. */
+final class Host {
+
+    static StandInServer startServer() throws Exception {
+        StandInServer server = new StandInServer(0, Paths.get("stubs/server/data"));
+        pointProxyAt(server.port());
+        return server;
+    }
+
+    static void pointProxyAt(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Lets the main looper run, 50 ms of its clock at a time, until the condition holds. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    static SharedPreferences pref() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
+    }
+
+    /** The prefs that an activation leaves behind. */
+    static void activated(String language) {
+        pref().edit().putBoolean("first_time", false).putString("lang_selected", language)
+                .putString("member_id", "M100234").putString("user_name", "MS MEI LEE").commit();
+    }
+}
