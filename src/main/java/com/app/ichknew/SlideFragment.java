@@ -366,11 +366,9 @@ public class SlideFragment extends Fragment {
                     if (isChecked) {
                         yes_text4.setVisibility(View.VISIBLE);
                         no_text4.setVisibility(View.GONE);
-                        selected_language="eng";
                     } else {
                         yes_text4.setVisibility(View.GONE);
                         no_text4.setVisibility(View.VISIBLE);
-                        selected_language="chi";
                     }
                 }
             });
@@ -398,11 +396,9 @@ public class SlideFragment extends Fragment {
                     if (isChecked) {
                         yes_text5.setVisibility(View.VISIBLE);
                         no_text5.setVisibility(View.GONE);
-                        selected_language="eng";
                     } else {
                         yes_text5.setVisibility(View.GONE);
                         no_text5.setVisibility(View.VISIBLE);
-                        selected_language="chi";
                     }
                 }
             });
@@ -446,6 +442,7 @@ public class SlideFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     if (isClickHereCalled) {
+                        isClickHereCalled = false;
                         update.setText("Update");
                         mWebView.setVisibility(View.GONE);
                         llContent.setVisibility(View.VISIBLE);
@@ -895,9 +892,6 @@ public class SlideFragment extends Fragment {
             header = (TextView) rootView.findViewById(R.id.title);
             header.setText(title);
 
-            int index = pref.getInt("selected_event_index", 0);
-            vpPager.setCurrentItem(index + 1);
-
             Button book_now = (Button) rootView.findViewById(R.id.book_now);
             book_now.setTypeface(typefaceNormal);
             scroll.setTypeface(typefaceNormal);
@@ -958,6 +952,9 @@ public class SlideFragment extends Fragment {
                     }
                 }
             });
+            // After the listener, so that the first page shown also sets the Menu button
+            int index = pref.getInt("selected_event_index", 0);
+            vpPager.setCurrentItem(index + 1);
 
 
             scroll.setOnClickListener(new View.OnClickListener() {
