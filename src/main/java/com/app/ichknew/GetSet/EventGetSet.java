@@ -6,18 +6,18 @@ package com.app.ichknew.GetSet;
  */
 public class EventGetSet {
 
-    String title, description, image, push_notification_text;
-    String menuImage = "";
+    String title, description, image, push_notification_text, menuImage;
 
     public EventGetSet() {
 
     }
 
-    public EventGetSet(String title, String description, String image, String push_notification_text) {
+    /** An event without an image, such as the page shown while there are no events. */
+    public EventGetSet(String title, String description, String push_notification_text, String menuImage) {
         this.title = title;
         this.description = description;
-        this.image = image;
         this.push_notification_text = push_notification_text;
+        this.menuImage = menuImage;
     }
 
     public String getTitle() {
