@@ -3,8 +3,12 @@ package com.app.ichknew;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +34,21 @@ final class Host {
 
     /** Lets the main looper run, 50 ms of its clock at a time, until the condition holds. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(null, condition);
+    }
+
+    /** The same, drawing the activity's window at each step as the host's renderer does (animations advance in draw). */
+    static void waitUntil(Activity activity, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (activity != null) {
+                View window = activity.getWindow().getDecorView();
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             Thread.sleep(10);
         }
     }
