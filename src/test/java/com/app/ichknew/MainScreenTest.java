@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -96,6 +97,8 @@ public class MainScreenTest {
 
         pager.setCurrentItem(0, false);
         Host.waitUntil(() -> pager.getCurrentItem() == 6 && main.findViewById(R.id.edittext_feedback) != null);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(pages.getItem(1).getArguments().getString("Title"), pages.getItem(7).getArguments().getString("Title"));
         pager.setCurrentItem(7, false);
         Host.waitUntil(() -> pager.getCurrentItem() == 1);
 

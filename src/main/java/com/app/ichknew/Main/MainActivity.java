@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
         event_ArrayList.add(new MainEventGetSet(YourPrivilegesHeader, YourPrivilegesDescription, R.drawable.yourpri_bg));
 
         event_ArrayList.add(new MainEventGetSet(YourOpinionHeader, YourOpinionDescription, R.drawable.your_opinion));
-        event_ArrayList.add(new MainEventGetSet(HighlightedEventsHeader, HighlightedEventsDescription, R.drawable.latestevent_bg));
+        event_ArrayList.add(new MainEventGetSet(SignatureHeader, SignatureDescription, R.drawable.signature));
 
 
         for (int i = 0; i < event_ArrayList.size(); i++) {
