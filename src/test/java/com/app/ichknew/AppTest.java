@@ -26,7 +26,7 @@ public class AppTest {
 
     @Test
     public void startingTheAppStartsCrashReportingAndSplashClearsNotifications() {
-        assertTrue(ShadowLog.getLogsForTag("Mint").size() == 1);
+        assertEquals(1, ShadowLog.getLogsForTag("Mint").size());
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(7, new Notification.Builder(context, "events").setContentText("Wine dinner").build());

@@ -66,7 +66,6 @@ public class StartApp {
             Intent next = shadowOf(current).getNextStartedActivity();
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
-            Host.waitUntil(() -> true);
             save(screen, type.getSimpleName());
             if (!(screen instanceof SplashActivity)) {
                 break;

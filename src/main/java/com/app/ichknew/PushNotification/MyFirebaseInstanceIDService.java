@@ -22,8 +22,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         editor.putString("regId", refreshedToken);
         editor.commit();
 
-        Intent registrationComplete = new Intent("registrationComplete");
-        registrationComplete.putExtra("token", refreshedToken);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
     }
 }
