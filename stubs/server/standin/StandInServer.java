@@ -62,8 +62,8 @@ public class StandInServer {
                 reply(exchange, 200, "text/xml; charset=utf-8", member(query.get("userName")));
             } else if (path.startsWith("/images/")) {
                 Path image = data.resolve("images").resolve(Paths.get(path).getFileName().toString());
-                reply(exchange, Files.isRegularFile(image) ? 200 : 404, "image/png",
-                        Files.isRegularFile(image) ? Files.readAllBytes(image) : new byte[0]);
+                boolean found = Files.isRegularFile(image);
+                reply(exchange, found ? 200 : 404, "image/png", found ? Files.readAllBytes(image) : new byte[0]);
             } else if (path.startsWith("/booking/")) {
                 reply(exchange, 200, "text/html; charset=utf-8",
                         ("<html><body><h1>Book a table: " + path.substring(9) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));

@@ -46,11 +46,17 @@ final class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (activity != null) {
-                View window = activity.getWindow().getDecorView();
-                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                draw(activity.getWindow().getDecorView());
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Draws the window into a bitmap of its size, as one frame of the host's renderer. */
+    static Bitmap draw(View window) {
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static SharedPreferences pref() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +49,6 @@ public class StartApp {
         }
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
         save(screen, "splash");
 
         if (Host.pref().getBoolean("first_time", true) && System.getProperty("member") != null) {
@@ -78,8 +76,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         View view = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = Host.draw(view);
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
