@@ -12,9 +12,9 @@ import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,20 +24,25 @@ public class AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
+
     @Test
     public void startingTheAppStartsCrashReportingAndSplashClearsNotifications() {
         assertEquals(1, ShadowLog.getLogsForTag("Mint").size());
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(7, new Notification.Builder(context, "events").setContentText("Wine dinner").build());
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.show(SplashActivity.class, null);
         assertEquals(0, shadowOf(manager).size());
     }
 
     @Test
     public void webShowsStoredWelcomeText() {
         context.getSharedPreferences("MyPref", 0).edit().putString("welcome_description", "<p>Welcome, Ms Lee</p>").commit();
-        WEb web = Robolectric.buildActivity(WEb.class).setup().get();
+        WEb web = Host.show(WEb.class, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("<p>Welcome, Ms Lee</p>", ShadowToast.getTextOfLatestToast());

@@ -69,7 +69,7 @@ public class MainScreenTest {
         server = Host.startServer();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.app.ichknew.com.squareup.picasso");
         Host.activated("eng");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Host.show(SplashActivity.class, null);
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
         Host.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         shadowOf(splash).getNextStartedActivity();
@@ -77,12 +77,13 @@ public class MainScreenTest {
 
     @After
     public void stopServer() {
+        Host.closeScreens();
         server.stop();
     }
 
     @Test
     public void pagerLoopsDotsSelectSectionsSwipeUpExpandsAndBackLeaves() throws Exception {
-        Robolectric.buildActivity(Welcome.class).setup();
+        Host.show(Welcome.class, null);
         MainActivity main = open(null);
         ViewPager pager = main.findViewById(R.id.vpPager);
         assertEquals(1, pager.getCurrentItem());
@@ -367,7 +368,7 @@ public class MainScreenTest {
         if (item != null) {
             intent.putExtra("Show_item", item);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Host.show(MainActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

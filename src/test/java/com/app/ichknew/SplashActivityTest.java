@@ -33,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -50,12 +52,13 @@ public class SplashActivityTest {
 
     @After
     public void stopServer() {
+        Host.closeScreens();
         server.stop();
     }
 
     @Test
     public void firstLaunchShowsActivationFormAndSwitchFlipsLanguage() {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = Host.show(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_activation).getVisibility());
@@ -76,7 +79,7 @@ public class SplashActivityTest {
 
     @Test
     public void matchingCodeStoresMemberAndStartsDownload() throws Exception {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = Host.show(SplashActivity.class, null);
         activate(activity, "100234", "A1B2C3");
         SharedPreferences pref = Host.pref();
         Host.waitUntil(() -> !pref.getBoolean("first_time", true));
@@ -91,7 +94,7 @@ public class SplashActivityTest {
 
     @Test
     public void emptyFieldShowsEmptyDialogInChosenLanguage() {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = Host.show(SplashActivity.class, null);
         activate(activity, "100234", "");
         assertEquals(activity.getString(R.string.msg_activation_empty), dialogMessage());
 
@@ -103,7 +106,7 @@ public class SplashActivityTest {
 
     @Test
     public void wrongCodeUnknownMemberOrNoServerShowActivationError() throws Exception {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = Host.show(SplashActivity.class, null);
         String error = activity.getString(R.string.msg_activation_error);
 
         activate(activity, "100234", "WRONG1");
@@ -119,7 +122,7 @@ public class SplashActivityTest {
     @Test
     public void activatedStartDownloadsBothLanguagesThenOpensWelcome() throws Exception {
         Host.activated("eng");
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = Host.show(SplashActivity.class, null);
         Host.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(Welcome.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -140,15 +143,17 @@ public class SplashActivityTest {
     @Test
     public void tokenServiceRegistersTokenWithMemberAndSubscribes() throws Exception {
         Host.activated("eng");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        // the splash registers the token once when it is created
-        Host.waitUntil(() -> server.received().size() == 3);
+        Host.show(SplashActivity.class, null);
+        // the splash registers the token with the three services once when it is created, and again on the broadcast
+        Host.waitUntil(() -> servicesCalledFrom(0).size() == 3);
+        int created = server.received().size();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
 
         String regId = RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null);
         assertNotNull(regId);
         assertEquals("subscribed to topic global", ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg);
-        Host.waitUntil(() -> server.received().size() == 6);
+        Host.waitUntil(() -> servicesCalledFrom(created).size() == 3);
+        assertEquals(6, server.received().size());
         for (Map<String, String> call : server.received()) {
             assertEquals(regId, call.containsKey("token") ? call.get("token") : call.get("token_id"));
             if (call.get("path").endsWith("get_memberid_android.php")) {
@@ -164,7 +169,7 @@ public class SplashActivityTest {
     public void pushMessageOpensLatestEventsOnItsEvent() throws Exception {
         Host.activated("eng");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("message", "Harbour Brunch offer");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        SplashActivity splash = Host.show(SplashActivity.class, push);
         Host.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -172,12 +177,19 @@ public class SplashActivityTest {
         assertEquals(1, Host.pref().getInt("selected_event_index", -1));
 
         Robolectric.setupContentProvider(PicassoProvider.class, "com.app.ichknew.com.squareup.picasso");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Host.show(MainActivity.class, next);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, MainActivity.mLayout.getPanelState());
         ViewPager events = main.findViewById(R.id.vpPager1);
         assertEquals(2, events.getCurrentItem());
         assertEquals("Latest Events", ((TextView) main.findViewById(R.id.title)).getText().toString());
+    }
+
+    private Set<String> servicesCalledFrom(int index) {
+        List<Map<String, String>> calls = server.received();
+        Set<String> services = new HashSet<>();
+        calls.subList(index, calls.size()).forEach(call -> services.add(call.get("path")));
+        return services;
     }
 
     private static void activate(SplashActivity activity, String member, String code) {
