@@ -75,6 +75,13 @@ public class MainFragment extends Fragment {
             public void onSwipeTop() {
                 MainActivity.mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             }
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // The text view gets every touch too, so that its movement method scrolls a long description.
+                super.onTouch(v, event);
+                return false;
+            }
         });
 
         return view;

@@ -380,6 +380,9 @@ public class SplashActivity extends Activity {
     private static String getNode(String tag, Element elem) {
         NodeList nl = elem.getElementsByTagName(tag);
         Node el = nl.item(0);
+        // an empty or absent field reads as ""
+        if (el == null || !el.hasChildNodes())
+            return "";
         Node node = el.getChildNodes().item(0);
         return node.getNodeValue();
     }
@@ -1057,6 +1060,8 @@ public class SplashActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
+                // the Chinese download still runs, as after a reply
+                volleyJsonObjectRequestCHI("chi ");
             }
         }
         );
@@ -1731,6 +1736,8 @@ public class SplashActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
+                // the splash still leads on, with the content stored so far
+                moveToWelcomeScreen();
             }
         }
         );

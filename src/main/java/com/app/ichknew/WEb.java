@@ -49,8 +49,8 @@ public class WEb extends Activity{
                 ""+description+"" +
                 "</body>\n" +
                 "</html>";
-        // loadData takes no base URL. The description is inserted unescaped, so any '<' in it is
-        // read as markup.
-        webView.loadData(html_string, "text/html; charset=utf-8", "UTF-8");
+        // The description is inserted unescaped, so any '<' in it is read as markup. Unlike
+        // loadData, this reads a '#' (as in the colour style) as text, not as the end of the page.
+        webView.loadDataWithBaseURL(null, html_string, "text/html; charset=utf-8", "UTF-8", null);
     }
 }

@@ -47,6 +47,6 @@ public class AppTest {
 
         assertEquals("<p>Welcome, Ms Lee</p>", ShadowToast.getTextOfLatestToast());
         WebView webView = web.findViewById(R.id.webview);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("<p>Welcome, Ms Lee</p>"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<p>Welcome, Ms Lee</p>"));
     }
 }

@@ -122,6 +122,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void longSectionDescriptionScrollsUnderTheFinger() {
+        StringBuilder lines = new StringBuilder();
+        for (int line = 1; line <= 20; line++) {
+            lines.append("Line ").append(line).append('\n');
+        }
+        Host.pref().edit().putString("signature_description", lines.toString()).commit();
+        MainActivity main = open(null);
+        TextView description = visiblePage(main.findViewById(R.id.vpPager)).findViewById(R.id.textview_description);
+        long t = SystemClock.uptimeMillis();
+        description.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        description.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        description.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        description.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertTrue(description.getScrollY() > 0);
+    }
+
+    @Test
     public void aboutYouSendsUpdateThenLanguageAndStoresChoicesOnOk() throws Exception {
         Host.pref().edit().putBoolean("rmSwitch1_enabled", true).commit();
         MainActivity main = open(4);

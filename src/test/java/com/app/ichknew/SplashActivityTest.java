@@ -93,6 +93,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void memberWithoutOfficePhoneActivates() throws Exception {
+        SplashActivity activity = Host.show(SplashActivity.class, null);
+        activate(activity, "100512", "Z9Y8X7");
+        SharedPreferences pref = Host.pref();
+        Host.waitUntil(() -> !pref.getBoolean("first_time", true));
+
+        assertEquals("M100512", pref.getString("member_id", ""));
+        assertEquals("", pref.getString("office_phone", null));
+    }
+
+    @Test
     public void emptyFieldShowsEmptyDialogInChosenLanguage() {
         SplashActivity activity = Host.show(SplashActivity.class, null);
         activate(activity, "100234", "");
@@ -138,6 +149,16 @@ public class SplashActivityTest {
         assertEquals("Details updated", pref.getString("about_popup_title", ""));
         assertEquals("您的意見已送出。", pref.getString("your_opinion_popup_message_chi", ""));
         assertEquals("Booking received", pref.getString("book_event_popup_title", ""));
+    }
+
+    @Test
+    public void activatedStartWithServerDownStillOpensWelcome() throws Exception {
+        Host.activated("eng");
+        server.stop();
+        SplashActivity activity = Host.show(SplashActivity.class, null);
+        Host.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(Welcome.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
