@@ -443,7 +443,7 @@ public class SlideFragment extends Fragment {
                 public void onClick(View view) {
                     if (isClickHereCalled) {
                         isClickHereCalled = false;
-                        update.setText("Update");
+                        update.setText(pref.getString("lang_selected", "eng").equals("eng") ? "Update" : "更新");
                         mWebView.setVisibility(View.GONE);
                         llContent.setVisibility(View.VISIBLE);
                         TranslateAnimation animate = new TranslateAnimation(0, 0, llContent.getHeight(), 0);
@@ -736,7 +736,7 @@ public class SlideFragment extends Fragment {
                         @Override
                         public void onPageFinished(WebView view, String url) {
                             super.onPageFinished(view, url);
-                            mDialog.hide();
+                            mDialog.dismiss();
                         }
                     });
                 }
@@ -854,9 +854,9 @@ public class SlideFragment extends Fragment {
             // Upcoming Events
             event_ArrayList = new ArrayList<>();
             Gson gson = new Gson();
-            ArrayList<EventGetSet> arrayList_en = gson.fromJson(pref.getString("latest_event_list", ""), new TypeToken<ArrayList<EventGetSet>>() {
+            ArrayList<EventGetSet> arrayList_en = gson.fromJson(pref.getString("latest_event_list", "[]"), new TypeToken<ArrayList<EventGetSet>>() {
             }.getType());
-            ArrayList<EventGetSet> arrayList_hk = gson.fromJson(pref.getString("latest_event_list_chi", ""), new TypeToken<ArrayList<EventGetSet>>() {
+            ArrayList<EventGetSet> arrayList_hk = gson.fromJson(pref.getString("latest_event_list_chi", "[]"), new TypeToken<ArrayList<EventGetSet>>() {
             }.getType());
 
             ArrayList<EventGetSet> arrayList;
@@ -1100,7 +1100,7 @@ public class SlideFragment extends Fragment {
             String remaining_string = "查看我們針對此應用的隱私政策";
             ssb = new SpannableStringBuilder(stringeng);
             ssb.append(stringchi);
-            ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorP)), 21, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorP)), 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.setSpan(new StyleSpan(0), 0, 24, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override

@@ -45,6 +45,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rm.rmswitch.RMSwitch;
 
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.ArrayList;
@@ -304,7 +305,10 @@ public class SplashActivity extends Activity {
 
                 DocumentBuilder db = dbf.newDocumentBuilder();
 
-                Document doc = db.parse(new InputSource(url.openStream()));
+                Document doc;
+                try (InputStream in = url.openStream()) {
+                    doc = db.parse(new InputSource(in));
+                }
 
                 doc.getDocumentElement().normalize();
 
@@ -825,7 +829,7 @@ public class SplashActivity extends Activity {
                             inner_desc = inner_desc.replaceAll("&#47;","");
                             inner_desc = inner_desc.replaceAll("p&gt;","");
                             inner_desc = inner_desc.replaceAll("&#39;","'");
-                            inner_desc = inner_desc.replaceAll("&nbsp;","'");
+                            inner_desc = inner_desc.replaceAll("&nbsp;"," ");
 
                             dining_desc = dining_desc.replaceAll("&lt;", "<");
                             dining_desc = dining_desc.replaceAll("&#47;", "/");
@@ -868,7 +872,7 @@ public class SplashActivity extends Activity {
                             description = description.replaceAll("&#47;","");
                             description = description.replaceAll("p&gt;","");
                             description = description.replaceAll("&#39;","'");
-                            description = description.replaceAll("&nbsp;","'");
+                            description = description.replaceAll("&nbsp;"," ");
                             SharedPreferences.Editor editor13 = pref.edit();
                             editor13.putString("privacy_header", header);
                             editor13.putString("privacy_description", description);
@@ -912,7 +916,7 @@ public class SplashActivity extends Activity {
                             inner_desc = inner_desc.replaceAll("&#47;", "");
                             inner_desc = inner_desc.replaceAll("p&gt;", "");
                             inner_desc = inner_desc.replaceAll("&#39;", "'");
-                            inner_desc = inner_desc.replaceAll("&nbsp;", "'");
+                            inner_desc = inner_desc.replaceAll("&nbsp;", " ");
 
                             dining_desc = dining_desc.replaceAll("&lt;", "<");
                             dining_desc = dining_desc.replaceAll("&#47;", "/");
@@ -1455,7 +1459,7 @@ public class SplashActivity extends Activity {
                             inner_desc = inner_desc.replaceAll("&#47;","");
                             inner_desc = inner_desc.replaceAll("p&gt;","");
                             inner_desc = inner_desc.replaceAll("&#39;","'");
-                            inner_desc = inner_desc.replaceAll("&nbsp;","'");
+                            inner_desc = inner_desc.replaceAll("&nbsp;"," ");
 
                             dining_desc = dining_desc.replaceAll("&lt;", "<");
                             dining_desc = dining_desc.replaceAll("&#47;", "/");
@@ -1499,7 +1503,7 @@ public class SplashActivity extends Activity {
                             description = description.replaceAll("&#47;","");
                             description = description.replaceAll("p&gt;","");
                             description = description.replaceAll("&#39;","'");
-                            description = description.replaceAll("&nbsp;","'");
+                            description = description.replaceAll("&nbsp;"," ");
                             SharedPreferences.Editor editor13 = pref.edit();
                             editor13.putString("privacy_header_chi", header);
                             editor13.putString("privacy_description_chi", description);
@@ -1543,7 +1547,7 @@ public class SplashActivity extends Activity {
                             inner_desc = inner_desc.replaceAll("&#47;", "");
                             inner_desc = inner_desc.replaceAll("p&gt;", "");
                             inner_desc = inner_desc.replaceAll("&#39;", "'");
-                            inner_desc = inner_desc.replaceAll("&nbsp;", "'");
+                            inner_desc = inner_desc.replaceAll("&nbsp;", " ");
 
                             dining_desc = dining_desc.replaceAll("&lt;", "<");
                             dining_desc = dining_desc.replaceAll("&#47;", "/");
@@ -1693,7 +1697,7 @@ public class SplashActivity extends Activity {
                             int selected_event = 0;
                             if(pref.getString("lang_selected","eng").equals("eng")) {
                                 ArrayList<EventGetSet> latest_event_list;
-                                String json = pref.getString("latest_event_list", "");
+                                String json = pref.getString("latest_event_list", "[]");
                                 Type listType = new TypeToken<ArrayList<EventGetSet>>() {
                                 }.getType();
                                 latest_event_list = gson.fromJson(json, listType);
@@ -1711,7 +1715,7 @@ public class SplashActivity extends Activity {
                                 editor.commit();
                             }else {
                                 ArrayList<EventGetSet> latest_event_list;
-                                String json = pref.getString("latest_event_list_chi", "");
+                                String json = pref.getString("latest_event_list_chi", "[]");
                                 Type listType = new TypeToken<ArrayList<EventGetSet>>() {
                                 }.getType();
                                 latest_event_list = gson.fromJson(json, listType);

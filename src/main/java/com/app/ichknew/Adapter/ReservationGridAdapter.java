@@ -56,6 +56,11 @@ public class ReservationGridAdapter extends RecyclerView.Adapter<ReservationGrid
                     .load(mList.get(position).getRestaurantImg())
                     .placeholder(R.color.white)
                     .into(holder.imgRestaurant);
+        else {
+            // a recycled cell drops the image of the entry it showed before
+            Picasso.get().cancelRequest(holder.imgRestaurant);
+            holder.imgRestaurant.setImageResource(R.color.white);
+        }
 
         // The position is captured at bind time. mList is read again when the cell is tapped.
         holder.imgRestaurant.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +93,7 @@ public class ReservationGridAdapter extends RecyclerView.Adapter<ReservationGrid
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        mDialog.hide();
+                        mDialog.dismiss();
                     }
                 });
             }

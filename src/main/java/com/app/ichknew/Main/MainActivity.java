@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<EventGetSet>>() {
         }.getType();
-        ArrayList<EventGetSet> arrayList = gson.fromJson(pref.getString("latest_event_list", ""), listType);
+        ArrayList<EventGetSet> arrayList = gson.fromJson(pref.getString("latest_event_list", "[]"), listType);
         String[] events_images = new String[arrayList.size()];
         for (int l = 0; l < arrayList.size(); l++) {
             events_images[l] = arrayList.get(l).getImage();
