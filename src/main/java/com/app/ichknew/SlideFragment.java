@@ -221,7 +221,7 @@ public class SlideFragment extends Fragment {
             String thirdString = "Expiry date : " + pref.getString("exp_date", "");
             informationView.setText(firstString + "\n" + secondString + "\n" + thirdString);
 
-            RMSwitch rmSwitch = (RMSwitch) rootView.findViewById(R.id.rm_switch);
+            final RMSwitch rmSwitch = (RMSwitch) rootView.findViewById(R.id.rm_switch);
             final TextView yes_text = (TextView) rootView.findViewById(R.id.yes_text);
             final TextView no_text = (TextView) rootView.findViewById(R.id.no_text);
             rmSwitch.setChecked(pref.getBoolean("rmSwitch_enabled", false));
@@ -252,7 +252,7 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch1 **************//
-            RMSwitch rmSwitch1 = (RMSwitch) rootView.findViewById(R.id.rm_switch1);
+            final RMSwitch rmSwitch1 = (RMSwitch) rootView.findViewById(R.id.rm_switch1);
             final TextView yes_text1 = (TextView) rootView.findViewById(R.id.yes_text1);
             final TextView no_text1 = (TextView) rootView.findViewById(R.id.no_text1);
             rmSwitch1.setChecked(pref.getBoolean("rmSwitch1_enabled", false));
@@ -283,7 +283,7 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch2 **************//
-            RMSwitch rmSwitch2 = (RMSwitch) rootView.findViewById(R.id.rm_switch2);
+            final RMSwitch rmSwitch2 = (RMSwitch) rootView.findViewById(R.id.rm_switch2);
             final TextView yes_text2 = (TextView) rootView.findViewById(R.id.yes_text2);
             final TextView no_text2 = (TextView) rootView.findViewById(R.id.no_text2);
             rmSwitch2.setChecked(pref.getBoolean("rmSwitch2_enabled", false));
@@ -345,7 +345,7 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch4 **************//
-            RMSwitch rmSwitch4 = (RMSwitch) rootView.findViewById(R.id.rm_switch4);
+            final RMSwitch rmSwitch4 = (RMSwitch) rootView.findViewById(R.id.rm_switch4);
             final TextView yes_text4 = (TextView) rootView.findViewById(R.id.yes_text4);
             final TextView no_text4 = (TextView) rootView.findViewById(R.id.no_text4);
             rmSwitch4.setChecked(pref.getBoolean("rmSwitch4_enabled", false));
@@ -375,7 +375,7 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch5 **************//
-            RMSwitch rmSwitch5 = (RMSwitch) rootView.findViewById(R.id.rm_switch5);
+            final RMSwitch rmSwitch5 = (RMSwitch) rootView.findViewById(R.id.rm_switch5);
             final TextView yes_text5 = (TextView) rootView.findViewById(R.id.yes_text5);
             final TextView no_text5 = (TextView) rootView.findViewById(R.id.no_text5);
             rmSwitch5.setChecked(pref.getBoolean("rmSwitch5_enabled", false));
@@ -433,11 +433,6 @@ public class SlideFragment extends Fragment {
                 }
             });
 
-            final RMSwitch finalRmSwitch1 = rmSwitch1;
-            final RMSwitch finalRmSwitch = rmSwitch;
-            final RMSwitch finalRmSwitch2 = rmSwitch2;
-            final RMSwitch finalRmSwitch4 = rmSwitch4;
-            final RMSwitch finalRmSwitch5 = rmSwitch5;
             update.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -456,16 +451,16 @@ public class SlideFragment extends Fragment {
                         mailId = edit_mailid.getText().toString();
                         contactNo = edit_contactno.getText().toString();
                         preference = "";
-                        if (finalRmSwitch.isChecked()) {
+                        if (rmSwitch.isChecked()) {
                             preference += "" + "Harbourside";
                         }
 
-                        if (finalRmSwitch1.isChecked()) {
+                        if (rmSwitch1.isChecked()) {
                             preference = preference.equals("") ? preference : preference + ",";
                             preference += "Yan Toh Heen";
                         }
 
-                        if (finalRmSwitch2.isChecked()) {
+                        if (rmSwitch2.isChecked()) {
                             preference = preference.equals("") ? preference : preference + ",";
 
                             preference += "Rech by Alain Ducasse";
@@ -477,13 +472,13 @@ public class SlideFragment extends Fragment {
                             preference += "The STEAKHOUSE Wine Bar ___ Grill";
                         }
 
-                        if (finalRmSwitch4.isChecked()) {
+                        if (rmSwitch4.isChecked()) {
                             preference = preference.equals("") ? preference : preference + ",";
 
                             preference += "Nobu InterContiental Hong Kong";
                         }
 
-                        if (finalRmSwitch5.isChecked()) {
+                        if (rmSwitch5.isChecked()) {
                             preference = preference.equals("") ? preference : preference + ",";
 
                             preference += "Lobby Lounge";
