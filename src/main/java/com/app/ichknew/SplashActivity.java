@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         FirebaseApp.initializeApp(this);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         rl_activation = (RelativeLayout) findViewById(R.id.rl_activation);
         rl_btn_activate = (Button) findViewById(R.id.rl_btn_activate);
         edt_member_code = (EditText) findViewById(R.id.edt_member_code);
@@ -217,11 +217,11 @@ public class SplashActivity extends Activity {
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences ah_idpref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences ah_idpref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = FirebaseInstanceId.getInstance().getToken();
 
         Log.e(TAG, "Firebase reg id: " + regId);
-        SharedPreferences mypref = getSharedPreferences("MyPref", 0);
+        SharedPreferences mypref = getSharedPreferences("MyPref", MODE_PRIVATE);
         String memberid = mypref.getString("member_id", "");
 
         if (regId!=null && !memberid.equals("")) {

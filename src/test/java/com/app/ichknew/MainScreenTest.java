@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -163,7 +164,7 @@ public class MainScreenTest {
                 mail("52").get("message"));
         Map<String, String> language = calls("api.example/webservices/changeLanguage.php").get(0);
         assertEquals("chi", language.get("lang"));
-        assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null), language.get("token"));
+        assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null), language.get("token"));
         assertEquals("Details updated", dialogText(R.id.title));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.okbt).performClick();

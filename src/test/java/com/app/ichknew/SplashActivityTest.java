@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -170,7 +171,7 @@ public class SplashActivityTest {
         int created = server.received().size();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
 
-        String regId = RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        String regId = RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         assertNotNull(regId);
         assertEquals("subscribed to topic global", ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg);
         Host.waitUntil(() -> servicesCalledFrom(created).size() == 3);

@@ -29,7 +29,7 @@ public class Welcome extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
         fa = this;
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         textview_title = (TextView) findViewById(R.id.textview_title);
         textview_description = (TextView) findViewById(R.id.textview_description);
 
