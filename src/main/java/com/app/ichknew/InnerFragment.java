@@ -47,8 +47,8 @@ public class InnerFragment extends Fragment {
         view1 = view.findViewById(R.id.view);
         description_layout = view.findViewById(R.id.description_layout);
 
-        textview_title = (TextView) view.findViewById(R.id.textview_title);
-        textview_descxription = (WebView) view.findViewById(R.id.textview_description);
+        textview_title = view.findViewById(R.id.textview_title);
+        textview_descxription = view.findViewById(R.id.textview_description);
         description_line = view.findViewById(R.id.description_line);
 
         Typeface typefaceLight = Typeface.createFromAsset(getActivity().getAssets(), "helvetica-45-light-590c8cfcdc65b.otf");

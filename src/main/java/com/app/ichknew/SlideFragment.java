@@ -122,26 +122,26 @@ public class SlideFragment extends Fragment {
 
         if (title.equalsIgnoreCase("About You") || title.equalsIgnoreCase("關於您")) {
             rootView = inflater.inflate(R.layout.slide_about_us_fragment, container, false);
-            final ScrollView scroll_layout = (ScrollView) rootView.findViewById(R.id.scroll_view);
-            TextView title_view = (TextView) rootView.findViewById(R.id.textview_title);
-            TextView informationView = (TextView) rootView.findViewById(R.id.textview_information);
-            TextView description_view = (TextView) rootView.findViewById(R.id.textview_description);
-            final EditText edit_address = (EditText) rootView.findViewById(R.id.edittext_address);
-            final EditText edit_contactno = (EditText) rootView.findViewById(R.id.edittext_contactno);
-            final EditText edit_mailid = (EditText) rootView.findViewById(R.id.edittext_mailid);
-            TextView heading_view = (TextView) rootView.findViewById(R.id.textview_heading);
-            TextView food_view = (TextView) rootView.findViewById(R.id.textview_food);
-            TextView rooms_view = (TextView) rootView.findViewById(R.id.textview_rooms);
-            TextView spa_view = (TextView) rootView.findViewById(R.id.textview_spa);
-            TextView meetings_view = (TextView) rootView.findViewById(R.id.textview_meetings);
-            TextView language_view = (TextView) rootView.findViewById(R.id.textview_language);
-            TextView nobu_view = (TextView) rootView.findViewById(R.id.textview_nobu);
-            TextView loby_view = (TextView) rootView.findViewById(R.id.textview_loby);
-            final TextView privacyView = (TextView) rootView.findViewById(R.id.tv_privacy);
-            final WebView mWebView = (WebView) rootView.findViewById(R.id.webview);
-            final LinearLayout llContent = (LinearLayout) rootView.findViewById(R.id.llContent);
-            final Button update = (Button) rootView.findViewById(R.id.update);
-            LinearLayout llMaster = (LinearLayout) rootView.findViewById(R.id.llMaster);
+            final ScrollView scroll_layout = rootView.findViewById(R.id.scroll_view);
+            TextView title_view = rootView.findViewById(R.id.textview_title);
+            TextView informationView = rootView.findViewById(R.id.textview_information);
+            TextView description_view = rootView.findViewById(R.id.textview_description);
+            final EditText edit_address = rootView.findViewById(R.id.edittext_address);
+            final EditText edit_contactno = rootView.findViewById(R.id.edittext_contactno);
+            final EditText edit_mailid = rootView.findViewById(R.id.edittext_mailid);
+            TextView heading_view = rootView.findViewById(R.id.textview_heading);
+            TextView food_view = rootView.findViewById(R.id.textview_food);
+            TextView rooms_view = rootView.findViewById(R.id.textview_rooms);
+            TextView spa_view = rootView.findViewById(R.id.textview_spa);
+            TextView meetings_view = rootView.findViewById(R.id.textview_meetings);
+            TextView language_view = rootView.findViewById(R.id.textview_language);
+            TextView nobu_view = rootView.findViewById(R.id.textview_nobu);
+            TextView loby_view = rootView.findViewById(R.id.textview_loby);
+            final TextView privacyView = rootView.findViewById(R.id.tv_privacy);
+            final WebView mWebView = rootView.findViewById(R.id.webview);
+            final LinearLayout llContent = rootView.findViewById(R.id.llContent);
+            final Button update = rootView.findViewById(R.id.update);
+            LinearLayout llMaster = rootView.findViewById(R.id.llMaster);
 
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 update.setText("Update");
@@ -221,9 +221,9 @@ public class SlideFragment extends Fragment {
             String thirdString = "Expiry date : " + pref.getString("exp_date", "");
             informationView.setText(firstString + "\n" + secondString + "\n" + thirdString);
 
-            final RMSwitch rmSwitch = (RMSwitch) rootView.findViewById(R.id.rm_switch);
-            final TextView yes_text = (TextView) rootView.findViewById(R.id.yes_text);
-            final TextView no_text = (TextView) rootView.findViewById(R.id.no_text);
+            final RMSwitch rmSwitch = rootView.findViewById(R.id.rm_switch);
+            final TextView yes_text = rootView.findViewById(R.id.yes_text);
+            final TextView no_text = rootView.findViewById(R.id.no_text);
             rmSwitch.setChecked(pref.getBoolean("rmSwitch_enabled", false));
             rmSwitch_enabled = pref.getBoolean("rmSwitch_enabled", false);
 
@@ -252,9 +252,9 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch1 **************//
-            final RMSwitch rmSwitch1 = (RMSwitch) rootView.findViewById(R.id.rm_switch1);
-            final TextView yes_text1 = (TextView) rootView.findViewById(R.id.yes_text1);
-            final TextView no_text1 = (TextView) rootView.findViewById(R.id.no_text1);
+            final RMSwitch rmSwitch1 = rootView.findViewById(R.id.rm_switch1);
+            final TextView yes_text1 = rootView.findViewById(R.id.yes_text1);
+            final TextView no_text1 = rootView.findViewById(R.id.no_text1);
             rmSwitch1.setChecked(pref.getBoolean("rmSwitch1_enabled", false));
             rmSwitch1_enabled = pref.getBoolean("rmSwitch1_enabled", false);
 
@@ -283,9 +283,9 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch2 **************//
-            final RMSwitch rmSwitch2 = (RMSwitch) rootView.findViewById(R.id.rm_switch2);
-            final TextView yes_text2 = (TextView) rootView.findViewById(R.id.yes_text2);
-            final TextView no_text2 = (TextView) rootView.findViewById(R.id.no_text2);
+            final RMSwitch rmSwitch2 = rootView.findViewById(R.id.rm_switch2);
+            final TextView yes_text2 = rootView.findViewById(R.id.yes_text2);
+            final TextView no_text2 = rootView.findViewById(R.id.no_text2);
             rmSwitch2.setChecked(pref.getBoolean("rmSwitch2_enabled", false));
             rmSwitch2_enabled = pref.getBoolean("rmSwitch2_enabled", false);
 
@@ -314,9 +314,9 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch3 **************//
-            final RMSwitch rmSwitch3 = (RMSwitch) rootView.findViewById(R.id.rm_switch3);
-            final TextView yes_text3 = (TextView) rootView.findViewById(R.id.yes_text3);
-            final TextView no_text3 = (TextView) rootView.findViewById(R.id.no_text3);
+            final RMSwitch rmSwitch3 = rootView.findViewById(R.id.rm_switch3);
+            final TextView yes_text3 = rootView.findViewById(R.id.yes_text3);
+            final TextView no_text3 = rootView.findViewById(R.id.no_text3);
             rmSwitch3.setChecked(pref.getBoolean("rmSwitch3_enabled", false));
             rmSwitch3_enabled = pref.getBoolean("rmSwitch3_enabled", false);
 
@@ -345,9 +345,9 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch4 **************//
-            final RMSwitch rmSwitch4 = (RMSwitch) rootView.findViewById(R.id.rm_switch4);
-            final TextView yes_text4 = (TextView) rootView.findViewById(R.id.yes_text4);
-            final TextView no_text4 = (TextView) rootView.findViewById(R.id.no_text4);
+            final RMSwitch rmSwitch4 = rootView.findViewById(R.id.rm_switch4);
+            final TextView yes_text4 = rootView.findViewById(R.id.yes_text4);
+            final TextView no_text4 = rootView.findViewById(R.id.no_text4);
             rmSwitch4.setChecked(pref.getBoolean("rmSwitch4_enabled", false));
             rmSwitch4_enabled = pref.getBoolean("rmSwitch4_enabled", false);
 
@@ -375,9 +375,9 @@ public class SlideFragment extends Fragment {
 
 
             //*************** rmSwitch5 **************//
-            final RMSwitch rmSwitch5 = (RMSwitch) rootView.findViewById(R.id.rm_switch5);
-            final TextView yes_text5 = (TextView) rootView.findViewById(R.id.yes_text5);
-            final TextView no_text5 = (TextView) rootView.findViewById(R.id.no_text5);
+            final RMSwitch rmSwitch5 = rootView.findViewById(R.id.rm_switch5);
+            final TextView yes_text5 = rootView.findViewById(R.id.yes_text5);
+            final TextView no_text5 = rootView.findViewById(R.id.no_text5);
             rmSwitch5.setChecked(pref.getBoolean("rmSwitch5_enabled", false));
             rmSwitch5_enabled = pref.getBoolean("rmSwitch5_enabled", false);
 
@@ -404,9 +404,9 @@ public class SlideFragment extends Fragment {
             });
 
 
-            final RMSwitch rmSwitch6 = (RMSwitch) rootView.findViewById(R.id.rm_switch6);
-            final TextView yes_text6 = (TextView) rootView.findViewById(R.id.yes_text6);
-            final TextView no_text6 = (TextView) rootView.findViewById(R.id.no_text6);
+            final RMSwitch rmSwitch6 = rootView.findViewById(R.id.rm_switch6);
+            final TextView yes_text6 = rootView.findViewById(R.id.yes_text6);
+            final TextView no_text6 = rootView.findViewById(R.id.no_text6);
 
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 rmSwitch6.setChecked(true);
@@ -499,10 +499,10 @@ public class SlideFragment extends Fragment {
 
         } else if (title.equalsIgnoreCase("Your Opinion Counts") || title.equalsIgnoreCase("你的意見反饋")) {
             rootView = inflater.inflate(R.layout.slide_your_opinion_counts, container, false);
-            TextView title_view = (TextView) rootView.findViewById(R.id.textview_title);
-            TextView description_view = (TextView) rootView.findViewById(R.id.textview_description);
-            final EditText edit_feedback = (EditText) rootView.findViewById(R.id.edittext_feedback);
-            Button button = (Button) rootView.findViewById(R.id.submit);
+            TextView title_view = rootView.findViewById(R.id.textview_title);
+            TextView description_view = rootView.findViewById(R.id.textview_description);
+            final EditText edit_feedback = rootView.findViewById(R.id.edittext_feedback);
+            Button button = rootView.findViewById(R.id.submit);
             title_view.setText(title);
 
 
@@ -531,9 +531,9 @@ public class SlideFragment extends Fragment {
 
         } else if (title.equalsIgnoreCase("Your Privileges") || title.equalsIgnoreCase("會員尊享禮遇")) {
             rootView = inflater.inflate(R.layout.slide_your_previlage, container, false);
-            TextView title_view = (TextView) rootView.findViewById(R.id.textview_title);
-            TextView description_view = (TextView) rootView.findViewById(R.id.textview_description);
-            TextView heading_view = (TextView) rootView.findViewById(R.id.textview_heading);
+            TextView title_view = rootView.findViewById(R.id.textview_title);
+            TextView description_view = rootView.findViewById(R.id.textview_description);
+            TextView heading_view = rootView.findViewById(R.id.textview_heading);
 
             String dining;
             if (pref.getString("lang_selected", "eng").equals("eng")) {
@@ -552,7 +552,7 @@ public class SlideFragment extends Fragment {
             description_view.setTypeface(typefaceNormal);
             heading_view.setTypeface(typefaceBold);
 
-            WebView mWebView = (WebView) rootView.findViewById(R.id.webview);
+            WebView mWebView = rootView.findViewById(R.id.webview);
 
             String html = "<html>\n<head>\n" +
                     "    <meta http-equiv=\"content-type\" content=\"text/html;\" charset=\"UTF-8\">\n" +
@@ -596,9 +596,9 @@ public class SlideFragment extends Fragment {
             });
         }else if (title.equalsIgnoreCase("Signature Restaurants") || title.equalsIgnoreCase("招牌餐廳")) {
             rootView = inflater.inflate(R.layout.slide_your_previlage, container, false);
-            TextView title_view = (TextView) rootView.findViewById(R.id.textview_title);
-            TextView description_view = (TextView) rootView.findViewById(R.id.textview_description);
-            TextView heading_view = (TextView) rootView.findViewById(R.id.textview_heading);
+            TextView title_view = rootView.findViewById(R.id.textview_title);
+            TextView description_view = rootView.findViewById(R.id.textview_description);
+            TextView heading_view = rootView.findViewById(R.id.textview_heading);
 
             String dining;
             if (pref.getString("lang_selected", "eng").equals("eng")) {
@@ -617,7 +617,7 @@ public class SlideFragment extends Fragment {
             description_view.setTypeface(typefaceNormal);
             heading_view.setTypeface(typefaceBold);
 
-            WebView mWebView = (WebView) rootView.findViewById(R.id.webview);
+            WebView mWebView = rootView.findViewById(R.id.webview);
 
             String html = "<html>\n<head>\n" +
                     "    <meta http-equiv=\"content-type\" content=\"text/html;\" charset=\"UTF-8\">\n" +
@@ -664,25 +664,25 @@ public class SlideFragment extends Fragment {
         else if (title.equalsIgnoreCase("Online Reservations") || title.equalsIgnoreCase("網上預訂")) {
 
             rootView = inflater.inflate(R.layout.swipe_online_reservation, container, false);
-            final LinearLayout llBooking = (LinearLayout) rootView.findViewById(R.id.llBooking);
+            final LinearLayout llBooking = rootView.findViewById(R.id.llBooking);
 
-            final ImageView restaurantImage = (ImageView) rootView.findViewById(R.id.imgResImg);
+            final ImageView restaurantImage = rootView.findViewById(R.id.imgResImg);
 
-            final WebView wv_booking = (WebView) rootView.findViewById(R.id.wv_booking);
+            final WebView wv_booking = rootView.findViewById(R.id.wv_booking);
 
             llBooking.setVisibility(View.GONE);
 
-            final LinearLayout llOnlineReservation = (LinearLayout) rootView.findViewById(R.id.llOnlineReservation);
+            final LinearLayout llOnlineReservation = rootView.findViewById(R.id.llOnlineReservation);
             llOnlineReservation.setVisibility(View.VISIBLE);
 
-            TextView heading_view = (TextView) rootView.findViewById(R.id.textview_title);
-            WebView restaurants_view = (WebView) rootView.findViewById(R.id.textview_description);
-            final ImageView image = (ImageView) rootView.findViewById(R.id.imgLower);
+            TextView heading_view = rootView.findViewById(R.id.textview_title);
+            WebView restaurants_view = rootView.findViewById(R.id.textview_description);
+            final ImageView image = rootView.findViewById(R.id.imgLower);
 
-            RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerGridView);
+            RecyclerView mRecyclerView = rootView.findViewById(R.id.recyclerGridView);
             mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            Button callNow = (Button) rootView.findViewById(R.id.book_now);
+            Button callNow = rootView.findViewById(R.id.book_now);
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 heading_view.setText(pref.getString("online_reservation_restaurant_header_inner", "eng"));
                 getHtmlString(restaurants_view, pref.getString("online_reservation_restaurant_description_inner", "eng"),false);
@@ -738,7 +738,7 @@ public class SlideFragment extends Fragment {
             });
 
 
-            Button scroll = (Button) rootView.findViewById(R.id.main_menu2);
+            Button scroll = rootView.findViewById(R.id.main_menu2);
             scroll.setTypeface(typefaceNormal);
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 scroll.setText("Main Menu");
@@ -770,13 +770,13 @@ public class SlideFragment extends Fragment {
 
         } else if (subTitle.equalsIgnoreCase("Lorem Ipsum")) {
             rootView = inflater.inflate(R.layout.slide_book_now, container, false);
-            TextView title_view = (TextView) rootView.findViewById(R.id.textview_title);
-            TextView description_view = (TextView) rootView.findViewById(R.id.textview_description);
-            TextView date_label = (TextView) rootView.findViewById(R.id.textview_date);
-            TextView size_label = (TextView) rootView.findViewById(R.id.textview_size);
-            final TextView edit_date = (TextView) rootView.findViewById(R.id.edittext_date);
-            final Spinner edit_size = (Spinner) rootView.findViewById(R.id.edittext_size);
-            final EditText edit_remarks = (EditText) rootView.findViewById(R.id.edittext_remarks);
+            TextView title_view = rootView.findViewById(R.id.textview_title);
+            TextView description_view = rootView.findViewById(R.id.textview_description);
+            TextView date_label = rootView.findViewById(R.id.textview_date);
+            TextView size_label = rootView.findViewById(R.id.textview_size);
+            final TextView edit_date = rootView.findViewById(R.id.edittext_date);
+            final Spinner edit_size = rootView.findViewById(R.id.edittext_size);
+            final EditText edit_remarks = rootView.findViewById(R.id.edittext_remarks);
 
             description_view.setText(description);
             title_view.setTypeface(typefaceBold);
@@ -829,7 +829,7 @@ public class SlideFragment extends Fragment {
             edit_size.setAdapter(adapter);
 
 
-            Button button = (Button) rootView.findViewById(R.id.book_now);
+            Button button = rootView.findViewById(R.id.book_now);
             button.setTypeface(typefaceNormal);
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 button.setText("Book Now");
@@ -874,20 +874,20 @@ public class SlideFragment extends Fragment {
             }
 
             rootView = inflater.inflate(R.layout.slide_fragment, container, false);
-            vpPager = (ViewPager) rootView.findViewById(R.id.vpPager1);
+            vpPager = rootView.findViewById(R.id.vpPager1);
             showArrows(rootView);
-            CircleIndicator indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
+            CircleIndicator indicator = rootView.findViewById(R.id.indicator);
             adapterViewPager = new MyInnerPagerAdapter(getChildFragmentManager());
             vpPager.setAdapter(adapterViewPager);
             vpPager.invalidate();
             indicator.setViewPager(vpPager);
             indicator.setVisibility(View.GONE);
             adapterViewPager.registerDataSetObserver(indicator.getDataSetObserver());
-            final Button scroll = (Button) rootView.findViewById(R.id.menuButton);
-            header = (TextView) rootView.findViewById(R.id.title);
+            final Button scroll = rootView.findViewById(R.id.menuButton);
+            header = rootView.findViewById(R.id.title);
             header.setText(title);
 
-            Button book_now = (Button) rootView.findViewById(R.id.book_now);
+            Button book_now = rootView.findViewById(R.id.book_now);
             book_now.setTypeface(typefaceNormal);
             scroll.setTypeface(typefaceNormal);
             if (pref.getString("lang_selected", "eng").equals("eng")) {
@@ -957,9 +957,9 @@ public class SlideFragment extends Fragment {
                 public void onClick(View view) {
                     final Dialog pdf = new Dialog(getActivity());
                     pdf.setContentView(R.layout.pdf_view_webview);
-                    final TextView tv_loading = (TextView) pdf.findViewById(R.id.tv_loading);
-                    final ViewPager viewPager = (ViewPager) pdf.findViewById(R.id.viewPager);
-                    CircleIndicator indicator = (CircleIndicator) pdf.findViewById(R.id.indicator);
+                    final TextView tv_loading = pdf.findViewById(R.id.tv_loading);
+                    final ViewPager viewPager = pdf.findViewById(R.id.viewPager);
+                    CircleIndicator indicator = pdf.findViewById(R.id.indicator);
 
                     try {
                         String jsonString = event_ArrayList.get(vpPager.getCurrentItem()).getMenuImage().toString();
@@ -985,7 +985,7 @@ public class SlideFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    ImageView img_cancel = (ImageView) pdf.findViewById(R.id.img_cancel);
+                    ImageView img_cancel = pdf.findViewById(R.id.img_cancel);
                     img_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1017,7 +1017,7 @@ public class SlideFragment extends Fragment {
 
         }
 
-        Button button = (Button) rootView.findViewById(R.id.main_menu);
+        Button button = rootView.findViewById(R.id.main_menu);
         button.setTypeface(typefaceNormal);
         if (pref.getString("lang_selected", "eng").equals("eng")) {
             button.setText("Main Menu");
@@ -1185,7 +1185,7 @@ public class SlideFragment extends Fragment {
             if (position < -1) { // [-Infinity,-1)
                 page.setAlpha(1);
             } else if (position <= 1) {
-                ImageView image = (ImageView) page.findViewById(R.id.bg_image);
+                ImageView image = page.findViewById(R.id.bg_image);
                 image.setTranslationX(-position * (pageWidth / 2)); //Half the normal speed
             } else { // (1,+Infinity]
                 page.setAlpha(1);
@@ -1194,8 +1194,8 @@ public class SlideFragment extends Fragment {
     }
 
     private void showArrows(View rootView) {
-        final GifImageView left_arrow = (GifImageView) rootView.findViewById(R.id.left_arrow);
-        final ImageView right_arrow = (ImageView) rootView.findViewById(R.id.right_arrow);
+        final GifImageView left_arrow = rootView.findViewById(R.id.left_arrow);
+        final ImageView right_arrow = rootView.findViewById(R.id.right_arrow);
         left_arrow.setVisibility(View.GONE);
         right_arrow.setVisibility(View.GONE);
         left_arrow.setVisibility(View.VISIBLE);
@@ -1213,9 +1213,9 @@ public class SlideFragment extends Fragment {
         View dialog_view = null;
 
         dialog_view = getActivity().getLayoutInflater().inflate(R.layout.custom_dailog, null);
-        TextView tv_Title = (TextView) dialog_view.findViewById(R.id.title);
-        TextView msg = (TextView) dialog_view.findViewById(R.id.msg);
-        TextView okbt = (TextView) dialog_view.findViewById(R.id.okbt);
+        TextView tv_Title = dialog_view.findViewById(R.id.title);
+        TextView msg = dialog_view.findViewById(R.id.msg);
+        TextView okbt = dialog_view.findViewById(R.id.okbt);
         if (title_visibility == false) {
             tv_Title.setVisibility(View.GONE);
         } else {
@@ -1247,9 +1247,9 @@ public class SlideFragment extends Fragment {
         View dialog_view = null;
 
         dialog_view = getActivity().getLayoutInflater().inflate(R.layout.custom_dailog, null);
-        TextView tv_Title = (TextView) dialog_view.findViewById(R.id.title);
-        TextView msg = (TextView) dialog_view.findViewById(R.id.msg);
-        TextView okbt = (TextView) dialog_view.findViewById(R.id.okbt);
+        TextView tv_Title = dialog_view.findViewById(R.id.title);
+        TextView msg = dialog_view.findViewById(R.id.msg);
+        TextView okbt = dialog_view.findViewById(R.id.okbt);
         if (title_visibility == false) {
             tv_Title.setVisibility(View.GONE);
         } else {

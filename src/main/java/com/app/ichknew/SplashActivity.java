@@ -80,22 +80,22 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         FirebaseApp.initializeApp(this);
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        rl_activation = (RelativeLayout) findViewById(R.id.rl_activation);
-        rl_btn_activate = (Button) findViewById(R.id.rl_btn_activate);
-        edt_member_code = (EditText) findViewById(R.id.edt_member_code);
-        edt_activation_code = (EditText) findViewById(R.id.edt_activation_code);
-        language_opt=(ToggleButton)findViewById(R.id.language);
-        final RMSwitch rmSwitch = (RMSwitch) findViewById(R.id.rm_switch);
-        final TextView yes_text=(TextView)findViewById(R.id.yes_text);
-        final TextView no_text=(TextView)findViewById(R.id.no_text);
+        rl_activation = findViewById(R.id.rl_activation);
+        rl_btn_activate = findViewById(R.id.rl_btn_activate);
+        edt_member_code = findViewById(R.id.edt_member_code);
+        edt_activation_code = findViewById(R.id.edt_activation_code);
+        language_opt=findViewById(R.id.language);
+        final RMSwitch rmSwitch = findViewById(R.id.rm_switch);
+        final TextView yes_text=findViewById(R.id.yes_text);
+        final TextView no_text=findViewById(R.id.no_text);
         Typeface face= Typeface.createFromAsset(getAssets(), "helvetica-45-light-590c8cfcdc65b.otf");
-        final TextView tv_top_one=(TextView)findViewById(R.id.tv_top_one);
-        final TextView tv_top_two=(TextView)findViewById(R.id.tv_top_two);
-        final TextView tv_top_three=(TextView)findViewById(R.id.tv_top_three);
-        final TextView tv_top_four=(TextView)findViewById(R.id.tv_top_four);
-        final TextView tv_top_five=(TextView)findViewById(R.id.tv_top_five);
-        final TextView bottem_text=(TextView)findViewById(R.id.bottem_text);
-        final TextView bottem_text1=(TextView)findViewById(R.id.bottem_text1);
+        final TextView tv_top_one=findViewById(R.id.tv_top_one);
+        final TextView tv_top_two=findViewById(R.id.tv_top_two);
+        final TextView tv_top_three=findViewById(R.id.tv_top_three);
+        final TextView tv_top_four=findViewById(R.id.tv_top_four);
+        final TextView tv_top_five=findViewById(R.id.tv_top_five);
+        final TextView bottem_text=findViewById(R.id.bottem_text);
+        final TextView bottem_text1=findViewById(R.id.bottem_text1);
         tv_top_one.setTypeface(face);
         tv_top_two.setTypeface(face);
         tv_top_three.setTypeface(face);
@@ -424,9 +424,9 @@ public class SplashActivity extends Activity {
         alert = new Dialog(this, R.style.NewDialog);
         LayoutInflater inflater = getLayoutInflater();
         View dailogview = inflater.inflate(R.layout.custom_dailog, null);
-        TextView msg_box_title = (TextView) dailogview.findViewById(R.id.title);
-        TextView msg_text = (TextView) dailogview.findViewById(R.id.msg);
-        TextView okbt = (TextView) dailogview.findViewById(R.id.okbt);
+        TextView msg_box_title = dailogview.findViewById(R.id.title);
+        TextView msg_text = dailogview.findViewById(R.id.msg);
+        TextView okbt = dailogview.findViewById(R.id.okbt);
 
 
         // Code for title

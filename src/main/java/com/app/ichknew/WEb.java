@@ -19,7 +19,7 @@ public class WEb extends Activity{
         setContentView(R.layout.web);
         // MODE_PRIVATE: only this app can read the file.
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        web=(WebView)findViewById(R.id.webview);
+        web=findViewById(R.id.webview);
         String description = pref.getString("welcome_description","Welcome Ms Doe to the official SAMPLE SUPPER SOCIETY app, designed for your convenience. Simply swipe left and right and up to browse and select - it's easy!");
         // The toast shows the raw string, so any markup in it appears as plain text.
         Toast.makeText(this, description, Toast.LENGTH_SHORT).show();

@@ -113,7 +113,7 @@ public class ReservationGridAdapter extends RecyclerView.Adapter<ReservationGrid
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            imgRestaurant = (ImageView) itemView.findViewById(R.id.imgRestaurant);
+            imgRestaurant = itemView.findViewById(R.id.imgRestaurant);
 
         }
     }

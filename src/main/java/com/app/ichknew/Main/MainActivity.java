@@ -298,10 +298,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding);
-        main_image = (ImageView) findViewById(R.id.main_image);
-        vpPager = (ViewPager) findViewById(R.id.vpPager);
-        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+        mLayout = findViewById(R.id.sliding);
+        main_image = findViewById(R.id.main_image);
+        vpPager = findViewById(R.id.vpPager);
+        CircleIndicator indicator = findViewById(R.id.indicator);
 
         adapterViewPager = new MyPagerAdapter(getSupportFragmentManager());
         vpPager.setAdapter(adapterViewPager);

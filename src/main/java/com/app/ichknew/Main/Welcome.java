@@ -30,8 +30,8 @@ public class Welcome extends Activity {
         setContentView(R.layout.activity_welcome);
         fa = this;
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        textview_title = (TextView) findViewById(R.id.textview_title);
-        textview_description = (TextView) findViewById(R.id.textview_description);
+        textview_title = findViewById(R.id.textview_title);
+        textview_description = findViewById(R.id.textview_description);
 
         findViewById(R.id.welcome_layout).setOnClickListener(new View.OnClickListener() {
             @Override
