@@ -30,7 +30,7 @@ public class InnerFragment extends Fragment {
     View view1;
     LinearLayout description_layout;
     TextView textview_title;
-    WebView textview_descxription;
+    WebView webview_description;
     String event_image;
     static boolean first_time;
     View description_line;
@@ -48,7 +48,7 @@ public class InnerFragment extends Fragment {
         description_layout = view.findViewById(R.id.description_layout);
 
         textview_title = view.findViewById(R.id.textview_title);
-        textview_descxription = view.findViewById(R.id.textview_description);
+        webview_description = view.findViewById(R.id.textview_description);
         description_line = view.findViewById(R.id.description_line);
 
         Typeface typefaceLight = Typeface.createFromAsset(getActivity().getAssets(), "helvetica-45-light-590c8cfcdc65b.otf");
@@ -66,7 +66,7 @@ public class InnerFragment extends Fragment {
         });
         // A touch on the description turns panel dragging off so the WebView can scroll its text.
         // It stays off until the shade is touched again.
-        textview_descxription.setOnTouchListener(new View.OnTouchListener() {
+        webview_description.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 MainActivity.mLayout.setTouchEnabled(false);
@@ -80,12 +80,12 @@ public class InnerFragment extends Fragment {
 
             // Alpha 00 makes the background fully transparent, so the image behind the text shows
             // through.
-            textview_descxription.setBackgroundColor(Color.parseColor("#00ffffff"));
-            getHtmlString(textview_descxription, description, true);
-        // This runs after getHtmlString, so this txtSize value replaces the txtSize_welcome size
+            webview_description.setBackgroundColor(Color.parseColor("#00ffffff"));
+            loadHtml(webview_description, description, true);
+        // This runs after loadHtml, so this txtSize value replaces the txtSize_welcome size
         // set there. The dimension is in pixels and is divided by density, e.g. 48px at density
         // 3.0 gives 16.
-        textview_descxription.getSettings().setDefaultFontSize((int) ((int) getResources().getDimension(R.dimen.txtSize) / getActivity().getResources().getDisplayMetrics().density));
+        webview_description.getSettings().setDefaultFontSize((int) ((int) getResources().getDimension(R.dimen.txtSize) / getActivity().getResources().getDisplayMetrics().density));
 
         bg_image.setImageResource(R.drawable.foreground_shadow);
         // The shadow drawable shows at once and again while loading and on failure, so the page
@@ -122,7 +122,7 @@ public class InnerFragment extends Fragment {
      * The description goes into the body as raw markup. The font comes from the app assets through
      * the android_asset file URL.
      */
-    private void getHtmlString(WebView webView, String description, boolean b) {
+    private void loadHtml(WebView webView, String description, boolean b) {
         String description_html =  "<html>\n" +
                 "<head>\n" +
                 "    <meta http-equiv=\"content-type\" content=\"text/html;\" charset=\"UTF-8\">\n" +

@@ -31,7 +31,7 @@ public class MainFragment extends Fragment {
     ImageView bg_image;
     View view1;
     LinearLayout description_layout;
-    TextView textview_title, textview_descxription;
+    TextView textview_title, textview_description;
     int image;
     static boolean first_time;
     View description_line;
@@ -46,20 +46,20 @@ public class MainFragment extends Fragment {
         view1 = view.findViewById(R.id.view);
         description_layout = view.findViewById(R.id.description_layout);
         textview_title =  view.findViewById(R.id.textview_title);
-        textview_descxription =  view.findViewById(R.id.textview_description);
+        textview_description =  view.findViewById(R.id.textview_description);
         // Lets a long description scroll inside the TextView instead of being cut off.
-        textview_descxription.setMovementMethod(new ScrollingMovementMethod());
+        textview_description.setMovementMethod(new ScrollingMovementMethod());
         description_line = view.findViewById(R.id.description_line);
 
         Typeface typefaceLight = Typeface.createFromAsset(getActivity().getAssets(), "helvetica-45-light-590c8cfcdc65b.otf");
         Typeface typefaceBold = Typeface.createFromAsset(getActivity().getAssets(), "helvetica-neue-bold-590c8f8979713.ttf");
         textview_title.setTypeface(typefaceBold);
-        textview_descxription.setTypeface(typefaceLight);
+        textview_description.setTypeface(typefaceLight);
 
         description_layout.setVisibility(View.VISIBLE);
         description_line.setVisibility(View.VISIBLE);
         textview_title.setText(title);
-        textview_descxription.setText(description);
+        textview_description.setText(description);
         // image is a drawable resource id. getInt returns 0 when the "Image" key is absent.
         bg_image.setBackgroundResource(image);
 
@@ -70,7 +70,7 @@ public class MainFragment extends Fragment {
             }
         });
 
-        textview_descxription.setOnTouchListener(new SwipeTouchUpListener(getActivity()) {
+        textview_description.setOnTouchListener(new SwipeTouchUpListener(getActivity()) {
             @Override
             public void onSwipeTop() {
                 MainActivity.mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);

@@ -22,10 +22,10 @@ public class Myapplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        final String updateurlmint = "YOUR_MINT_API_KEY";
+        final String mintApiKey = "YOUR_MINT_API_KEY";
 
         // The session starts in Application.onCreate, before any activity is created.
-        Mint.initAndStartSession(this, updateurlmint);
+        Mint.initAndStartSession(this, mintApiKey);
     }
 
     public static Myapplication getInstance() {

@@ -685,11 +685,11 @@ public class SlideFragment extends Fragment {
             Button callNow = rootView.findViewById(R.id.book_now);
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 heading_view.setText(pref.getString("online_reservation_restaurant_header_inner", "eng"));
-                getHtmlString(restaurants_view, pref.getString("online_reservation_restaurant_description_inner", "eng"),false);
+                loadHtml(restaurants_view, pref.getString("online_reservation_restaurant_description_inner", "eng"),false);
                 callNow.setText("Call Now");
             } else {
                 heading_view.setText(pref.getString("online_reservation_restaurant_header_inner_chi", "eng"));
-                getHtmlString(restaurants_view, pref.getString("online_reservation_restaurant_description_inner_chi", "eng"), false);
+                loadHtml(restaurants_view, pref.getString("online_reservation_restaurant_description_inner_chi", "eng"), false);
                 callNow.setText("现在预订");
             }
 
@@ -1036,13 +1036,13 @@ public class SlideFragment extends Fragment {
 
     private void setListenerToAbout(TextView tvPrivacy, final LinearLayout llContent, final WebView mWebView, final Button update) {
         SpannableStringBuilder ssb = null;
-        final String stringeng;
+        final String intro_string;
         String stringchi = null;
         if (pref.getString("lang_selected", "eng").equals("eng")) {
-            stringeng = "Your privacy and data security is important to us, simply";
+            intro_string = "Your privacy and data security is important to us, simply";
             String click_here_string = " click here";
             String remaining_string = " to review our privacy policy for this app.";
-            ssb = new SpannableStringBuilder(stringeng);
+            ssb = new SpannableStringBuilder(intro_string);
             ssb.append(click_here_string);
             ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorP)), 58, 68, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.setSpan(new StyleSpan(0), 0, 25, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1090,10 +1090,10 @@ public class SlideFragment extends Fragment {
             tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
             tvPrivacy.setText(ssb, TextView.BufferType.SPANNABLE);
         } else {
-            stringeng = "簡單來說，您的隱私和數據安全對我們很重要";
+            intro_string = "簡單來說，您的隱私和數據安全對我們很重要";
             stringchi = "點擊這裡";
             String remaining_string = "查看我們針對此應用的隱私政策";
-            ssb = new SpannableStringBuilder(stringeng);
+            ssb = new SpannableStringBuilder(intro_string);
             ssb.append(stringchi);
             ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorP)), 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.setSpan(new StyleSpan(0), 0, 24, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1292,7 +1292,7 @@ public class SlideFragment extends Fragment {
         alert.show();
     }
 
-    private void getHtmlString(WebView wv, String string, boolean enableScroll) {
+    private void loadHtml(WebView wv, String string, boolean enableScroll) {
 
         String html = "<html>\n<head>\n" +
                 "    <meta http-equiv=\"content-type\" content=\"text/html;\" charset=\"UTF-8\">\n" +

@@ -336,7 +336,7 @@ public class SplashActivity extends Activity {
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
                         Element elem = (Element) node;
                         String firstname = getNode("firstname", elem);
-                        String username = getNode("surname", elem);
+                        String surname = getNode("surname", elem);
                         String member_id = getNode("member_id", elem);
                         String cardname = getNode("cardname", elem);
                         String address = getNode("CO_BUILDING", elem);
@@ -449,10 +449,10 @@ public class SplashActivity extends Activity {
         alert.show();
     }
 
-    public void volleyJsonObjectRequest(final String param1) {
+    public void volleyJsonObjectRequest(final String language) {
         final ProgressDialog prgdialog = new ProgressDialog(SplashActivity.this);
         prgdialog.setMessage("Loading...");
-        String url="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=welcome&language="+param1;
+        String url="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=welcome&language="+language;
         // Creating volley request obj
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -487,7 +487,7 @@ public class SplashActivity extends Activity {
                     }
                 }
         );
-        String url1="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event_outer&language="+param1;
+        String url1="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event_outer&language="+language;
         // Creating volley request obj
         JsonArrayRequest jsonObjReq1 = new JsonArrayRequest(url1,
                 new Response.Listener<JSONArray>() {
@@ -516,7 +516,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url2="http://diningapp.example/webservices/events_android.php?mode=api&version=v1&type=all_Events&language="+param1;
+        String url2="http://diningapp.example/webservices/events_android.php?mode=api&version=v1&type=all_Events&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq2 = new JsonArrayRequest(url2,
@@ -567,7 +567,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url3="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event&language="+param1;
+        String url3="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq3 = new JsonArrayRequest(url3,
@@ -603,7 +603,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url4="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=online_reservations&language="+param1;
+        String url4="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=online_reservations&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq4 = new JsonArrayRequest(url4,
@@ -633,7 +633,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url5="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=restaurant&language="+param1;
+        String url5="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=restaurant&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq5 = new JsonArrayRequest(url5,
@@ -685,7 +685,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url6="http://diningapp.example/webservices/app_content.php?mode=api&version=v1&type=restaurant_list&order=desc&language="+param1;
+        String url6="http://diningapp.example/webservices/app_content.php?mode=api&version=v1&type=restaurant_list&order=desc&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq6 = new JsonArrayRequest(url6,
@@ -733,7 +733,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url7="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room_list&order=asc&language="+param1;
+        String url7="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room_list&order=asc&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq7 = new JsonArrayRequest(url7,
@@ -765,7 +765,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url8="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room&language="+param1;
+        String url8="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq8 = new JsonArrayRequest(url8,
@@ -806,7 +806,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url9="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=privileges&language="+param1;
+        String url9="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=privileges&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq9 = new JsonArrayRequest(url9,
@@ -856,7 +856,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url13="http://diningapp.example/webservices/privacyPolicy.php?mode=api&version=v1&type=privacy&language="+param1;
+        String url13="http://diningapp.example/webservices/privacyPolicy.php?mode=api&version=v1&type=privacy&language="+language;
 
         JsonArrayRequest jsonObjReq13 = new JsonArrayRequest(url13,
                 new Response.Listener<JSONArray>() {
@@ -891,7 +891,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url10="http://diningapp.example/webservices/app_content.php?mode=api&version=v1&type=signature_restaurants&language="+param1;
+        String url10="http://diningapp.example/webservices/app_content.php?mode=api&version=v1&type=signature_restaurants&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq10 = new JsonArrayRequest(url10,
@@ -946,7 +946,7 @@ public class SplashActivity extends Activity {
         );
 
 
-        String url11="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=profile_update&language="+param1;
+        String url11="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=profile_update&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq11 = new JsonArrayRequest(url11,
@@ -988,7 +988,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url12="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=your_opinion_counts&language="+param1;
+        String url12="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=your_opinion_counts&language="+language;
 
         JsonArrayRequest jsonObjReq12 = new JsonArrayRequest(url12,
                 new Response.Listener<JSONArray>() {
@@ -1018,7 +1018,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url14="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=feedback&language="+param1;
+        String url14="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=feedback&language="+language;
 
         JsonArrayRequest jsonObjReq14 = new JsonArrayRequest(url14,
                 new Response.Listener<JSONArray>() {
@@ -1087,10 +1087,10 @@ public class SplashActivity extends Activity {
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonObjReq13, "com.ichkdiningENG");
     }
 
-    public void volleyJsonObjectRequestCHI(final String param1) {
+    public void volleyJsonObjectRequestCHI(final String language) {
         final ProgressDialog prgdialog = new ProgressDialog(SplashActivity.this);
         prgdialog.setMessage("Loading...");
-        String url="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=welcome&language="+param1;
+        String url="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=welcome&language="+language;
         // Creating volley request obj
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -1125,7 +1125,7 @@ public class SplashActivity extends Activity {
             }
         }
         );
-        String url1="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event_outer&language="+param1;
+        String url1="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event_outer&language="+language;
         // Creating volley request obj
         JsonArrayRequest jsonObjReq1 = new JsonArrayRequest(url1,
                 new Response.Listener<JSONArray>() {
@@ -1154,7 +1154,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url2="http://diningapp.example/webservices/events_android.php?mode=api&version=v1&type=all_Events&language="+param1;
+        String url2="http://diningapp.example/webservices/events_android.php?mode=api&version=v1&type=all_Events&language="+language;
 
 
         // Creating volley request obj
@@ -1206,7 +1206,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url3="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event&language="+param1;
+        String url3="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=book_event&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq3 = new JsonArrayRequest(url3,
@@ -1242,7 +1242,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url4="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=online_reservations&language="+param1;
+        String url4="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=online_reservations&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq4 = new JsonArrayRequest(url4,
@@ -1272,7 +1272,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url5="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=restaurant&language="+param1;
+        String url5="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=restaurant&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq5 = new JsonArrayRequest(url5,
@@ -1325,7 +1325,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url6="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=restaurant_list&order=asc&language="+param1;
+        String url6="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=restaurant_list&order=asc&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq6 = new JsonArrayRequest(url6,
@@ -1364,7 +1364,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url7="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room_list&order=asc&language="+param1;
+        String url7="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room_list&order=asc&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq7 = new JsonArrayRequest(url7,
@@ -1396,7 +1396,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url8="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room&language="+param1;
+        String url8="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=room&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq8 = new JsonArrayRequest(url8,
@@ -1437,7 +1437,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url9="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=privileges&language="+param1;
+        String url9="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=privileges&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq9 = new JsonArrayRequest(url9,
@@ -1487,7 +1487,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url13="http://diningapp.example/webservices/privacyPolicy.php?mode=api&version=v1&type=privacy&language="+param1;
+        String url13="http://diningapp.example/webservices/privacyPolicy.php?mode=api&version=v1&type=privacy&language="+language;
 
         JsonArrayRequest jsonObjReq13 = new JsonArrayRequest(url13,
                 new Response.Listener<JSONArray>() {
@@ -1522,7 +1522,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url10="http://diningapp.example/webservices/app_content.php?mode=api&version=v1&type=signature_restaurants&language="+param1;
+        String url10="http://diningapp.example/webservices/app_content.php?mode=api&version=v1&type=signature_restaurants&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq10 = new JsonArrayRequest(url10,
@@ -1579,7 +1579,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url11="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=profile_update&language="+param1;
+        String url11="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=profile_update&language="+language;
 
         // Creating volley request obj
         JsonArrayRequest jsonObjReq11 = new JsonArrayRequest(url11,
@@ -1621,7 +1621,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url12="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=your_opinion_counts&language="+param1;
+        String url12="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=your_opinion_counts&language="+language;
 
         JsonArrayRequest jsonObjReq12 = new JsonArrayRequest(url12,
                 new Response.Listener<JSONArray>() {
@@ -1650,7 +1650,7 @@ public class SplashActivity extends Activity {
         }
         );
 
-        String url14="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=feedback&language="+param1;
+        String url14="http://diningapp.example/webservices/app_content_android.php?mode=api&version=v1&type=feedback&language="+language;
 
         JsonArrayRequest jsonObjReq14 = new JsonArrayRequest(url14,
                 new Response.Listener<JSONArray>() {

@@ -23,14 +23,14 @@ public class WEb extends Activity{
         String description = pref.getString("welcome_description","Welcome Ms Doe to the official SAMPLE SUPPER SOCIETY app, designed for your convenience. Simply swipe left and right and up to browse and select - it's easy!");
         // The toast shows the raw string, so any markup in it appears as plain text.
         Toast.makeText(this, description, Toast.LENGTH_SHORT).show();
-        getHtmlString(web, description, false);
+        loadHtml(web, description, false);
     }
 
     /**
      * The font is fetched over the network. If the fetch fails, the body text uses the WebView
      * default font.
      */
-    private void getHtmlString(WebView webView, String description, boolean b) {
+    private void loadHtml(WebView webView, String description, boolean b) {
         String html_string =  "<html>\n" +
                 "<head>\n" +
                 "    <meta http-equiv=\"content-type\" content=\"text/html;\" charset=\"UTF-8\">\n" +

@@ -358,12 +358,12 @@ public class MainActivity extends AppCompatActivity {
             else if (i == 5)
                 dots[5].setImageResource(R.mipmap.ic_chat);
             dotsLayout.addView(dots[i]);
-            final int I = i + 1;
+            final int page = i + 1;
             dots[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vpPager.setCurrentItem(I);
-                    addBottomDots(I);
+                    vpPager.setCurrentItem(page);
+                    addBottomDots(page);
 
                 }
             });
