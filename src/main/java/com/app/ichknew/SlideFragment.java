@@ -1045,7 +1045,7 @@ public class SlideFragment extends Fragment {
             ssb = new SpannableStringBuilder(intro_string);
             ssb.append(click_here_string);
             ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorP)), 58, 68, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(new StyleSpan(0), 0, 25, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, 25, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
@@ -1096,7 +1096,7 @@ public class SlideFragment extends Fragment {
             ssb = new SpannableStringBuilder(intro_string);
             ssb.append(stringchi);
             ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorP)), 20, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(new StyleSpan(0), 0, 24, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, 24, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
