@@ -539,13 +539,13 @@ public class SlideFragment extends Fragment {
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 title_view.setText(pref.getString("your_privileges_header_inner", "ICHK Dining -\u00a0Summary of Privileges"));
                 description_view.setText(pref.getString("your_privileges_description_inner", "Please find below a full summary of The ICHK DINING CLUB member-only privileges, rewards, and a few simple terms."));
-                heading_view.setText(pref.getString("your_privileges_dining_title_inner","eng").toString());
-                dining = pref.getString("your_privileges_dining_inner", "eng").toString();
+                heading_view.setText(pref.getString("your_privileges_dining_title_inner","eng"));
+                dining = pref.getString("your_privileges_dining_inner", "eng");
             } else {
                 title_view.setText(pref.getString("your_privileges_header_inner_chi", "ICHK Dining -\u00a0Summary of Privileges"));
                 description_view.setText(pref.getString("your_privileges_description_inner_chi", "Please find below a full summary of The ICHK DINING CLUB member-only privileges, rewards, and a few simple terms."));
-                heading_view.setText(pref.getString("your_privileges_dining_title_inner_chi","eng").toString());
-                dining = pref.getString("your_privileges_dining_inner_chi", "eng").toString();
+                heading_view.setText(pref.getString("your_privileges_dining_title_inner_chi","eng"));
+                dining = pref.getString("your_privileges_dining_inner_chi", "eng");
             }
 
             title_view.setTypeface(typefaceBold);
@@ -604,13 +604,13 @@ public class SlideFragment extends Fragment {
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 title_view.setText(pref.getString("signature_header_inner", "ICHK Dining -\u00a0Summary of Privileges"));
                 description_view.setText(pref.getString("signature_description_inner", "Please find below a full summary of The ICHK DINING CLUB member-only privileges, rewards, and a few simple terms."));
-                heading_view.setText(pref.getString("signature_dining_title_inner","eng").toString());
-                dining = pref.getString("signature_dining_inner", "eng").toString();
+                heading_view.setText(pref.getString("signature_dining_title_inner","eng"));
+                dining = pref.getString("signature_dining_inner", "eng");
             } else {
                 title_view.setText(pref.getString("signature_header_inner_chi", "ICHK Dining -\u00a0Summary of Privileges"));
                 description_view.setText(pref.getString("signature_description_inner_chi", "Please find below a full summary of The ICHK DINING CLUB member-only privileges, rewards, and a few simple terms."));
-                heading_view.setText(pref.getString("signature_dining_title_inner_chi","eng").toString());
-                dining = pref.getString("signature_dining_inner_chi", "eng").toString();
+                heading_view.setText(pref.getString("signature_dining_title_inner_chi","eng"));
+                dining = pref.getString("signature_dining_inner_chi", "eng");
             }
 
             title_view.setTypeface(typefaceBold);
@@ -1063,11 +1063,11 @@ public class SlideFragment extends Fragment {
                     mWebView.setVisibility(View.VISIBLE);
 
                     if (pref.getString("lang_selected", "eng").equals("eng")) {
-                        s = pref.getString("privacy_description", "eng").toString();
-                        header = pref.getString("privacy_header", "eng").toString();
+                        s = pref.getString("privacy_description", "eng");
+                        header = pref.getString("privacy_header", "eng");
                     } else {
-                        s = pref.getString("privacy_description_chi", "eng").toString();
-                        header = pref.getString("privacy_header_chi", "eng").toString();
+                        s = pref.getString("privacy_description_chi", "eng");
+                        header = pref.getString("privacy_header_chi", "eng");
                     }
 
                     String content = "<html>\n<head>\n" +
@@ -1118,12 +1118,12 @@ public class SlideFragment extends Fragment {
                     String s="";
                     String header="";
                     if (pref.getString("lang_selected", "eng").equals("eng")) {
-                        s = pref.getString("privacy_description", "eng").toString();
-                        header = pref.getString("privacy_header", "eng").toString();
+                        s = pref.getString("privacy_description", "eng");
+                        header = pref.getString("privacy_header", "eng");
                         update.setText("Back");
                     } else {
-                        s = pref.getString("privacy_description_chi", "eng").toString();
-                        header = pref.getString("privacy_header_chi", "eng").toString();
+                        s = pref.getString("privacy_description_chi", "eng");
+                        header = pref.getString("privacy_header_chi", "eng");
                         update.setText("背部");
                     }
 
@@ -1530,7 +1530,7 @@ public class SlideFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                Log.d("", response.toString());
+                Log.d("", response);
                 mDialog.dismiss();
                 String title;
                 String message;
@@ -1552,7 +1552,7 @@ public class SlideFragment extends Fragment {
                 mDialog.dismiss();
             }
         });
-        AppSingleton.getInstance(getActivity()).addToRequestQueue((strReq), "com.ichkdiningSAVEREGID");
+        AppSingleton.getInstance(getActivity()).addToRequestQueue(strReq, "com.ichkdiningSAVEREGID");
     }
 
     private void sendOpinion(String opinion) {

@@ -238,7 +238,7 @@ public class SplashActivity extends Activity {
         StringRequest jsonObjReq = new StringRequest(url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                       Log.d("",response.toString());
+                       Log.d("", response);
                     }
                 }, new Response.ErrorListener() {
 
