@@ -738,14 +738,14 @@ public class SlideFragment extends Fragment {
             });
 
 
-            Button scroll = rootView.findViewById(R.id.main_menu2);
-            scroll.setTypeface(typefaceNormal);
+            Button main_menu = rootView.findViewById(R.id.main_menu2);
+            main_menu.setTypeface(typefaceNormal);
             if (pref.getString("lang_selected", "eng").equals("eng")) {
-                scroll.setText("Main Menu");
+                main_menu.setText("Main Menu");
             } else {
-                scroll.setText("主菜单");
+                main_menu.setText("主菜单");
             }
-            scroll.setOnClickListener(new View.OnClickListener() {
+            main_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -883,19 +883,19 @@ public class SlideFragment extends Fragment {
             indicator.setViewPager(vpPager);
             indicator.setVisibility(View.GONE);
             adapterViewPager.registerDataSetObserver(indicator.getDataSetObserver());
-            final Button scroll = rootView.findViewById(R.id.menuButton);
+            final Button menu_button = rootView.findViewById(R.id.menuButton);
             header = rootView.findViewById(R.id.title);
             header.setText(title);
 
             Button book_now = rootView.findViewById(R.id.book_now);
             book_now.setTypeface(typefaceNormal);
-            scroll.setTypeface(typefaceNormal);
+            menu_button.setTypeface(typefaceNormal);
             if (pref.getString("lang_selected", "eng").equals("eng")) {
                 book_now.setText("Call Now");
-                scroll.setText("Menu");
+                menu_button.setText("Menu");
             } else {
                 book_now.setText("现在预订");
-                scroll.setText("菜单");
+                menu_button.setText("菜单");
             }
             vpPager.setOffscreenPageLimit(3);
             vpPager.setPageTransformer(true, new ParallaxPageTransformer());
@@ -922,12 +922,12 @@ public class SlideFragment extends Fragment {
                         }
                     }
                     try {
-                        String jsonString = event_ArrayList.get(vpPager.getCurrentItem()).getMenuImage().toString();
+                        String jsonString = event_ArrayList.get(vpPager.getCurrentItem()).getMenuImage();
                         JSONArray menuImageAJ = new JSONArray(jsonString);
                         if (menuImageAJ.length() == 0) {
-                            scroll.setVisibility(View.GONE);
+                            menu_button.setVisibility(View.GONE);
                         } else {
-                            scroll.setVisibility(View.VISIBLE);
+                            menu_button.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -952,7 +952,7 @@ public class SlideFragment extends Fragment {
             vpPager.setCurrentItem(index + 1);
 
 
-            scroll.setOnClickListener(new View.OnClickListener() {
+            menu_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final Dialog pdf = new Dialog(getActivity());
@@ -962,7 +962,7 @@ public class SlideFragment extends Fragment {
                     CircleIndicator indicator = pdf.findViewById(R.id.indicator);
 
                     try {
-                        String jsonString = event_ArrayList.get(vpPager.getCurrentItem()).getMenuImage().toString();
+                        String jsonString = event_ArrayList.get(vpPager.getCurrentItem()).getMenuImage();
                         jsonString = jsonString.replaceAll("&lt;", "<");
                         jsonString = jsonString.replaceAll("&#47;", "/");
                         jsonString = jsonString.replaceAll("&gt;", ">");
