@@ -219,20 +219,20 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showArrows() {
 
-        GifImageView g = findViewById(R.id.left_arrow);
-        ImageView r = findViewById(R.id.right_arrow);
-        ImageView t = findViewById(R.id.top_arrow);
-        t.setVisibility(View.GONE);
-        g.setVisibility(View.GONE);
-        r.setVisibility(View.GONE);
-        g.setVisibility(View.VISIBLE);
-        r.setVisibility(View.GONE);
-        t.setVisibility(View.VISIBLE);
+        GifImageView left_arrow = findViewById(R.id.left_arrow);
+        ImageView right_arrow = findViewById(R.id.right_arrow);
+        ImageView top_arrow = findViewById(R.id.top_arrow);
+        top_arrow.setVisibility(View.GONE);
+        left_arrow.setVisibility(View.GONE);
+        right_arrow.setVisibility(View.GONE);
+        left_arrow.setVisibility(View.VISIBLE);
+        right_arrow.setVisibility(View.GONE);
+        top_arrow.setVisibility(View.VISIBLE);
 
         Animation blinkanimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        g.startAnimation(blinkanimation);
-        r.startAnimation(blinkanimation);
-        t.startAnimation(blinkanimation);
+        left_arrow.startAnimation(blinkanimation);
+        right_arrow.startAnimation(blinkanimation);
+        top_arrow.startAnimation(blinkanimation);
 
 
     }
