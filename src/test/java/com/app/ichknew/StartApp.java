@@ -3,6 +3,7 @@ package com.app.ichknew;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -55,7 +56,9 @@ public class StartApp {
             ((EditText) screen.findViewById(R.id.edt_member_code)).setText(System.getProperty("member"));
             ((EditText) screen.findViewById(R.id.edt_activation_code)).setText(System.getProperty("code", ""));
             screen.findViewById(R.id.rl_btn_activate).performClick();
-            Host.waitUntil(() -> !Host.pref().getBoolean("first_time", true) || ShadowDialog.getLatestDialog() != null);
+            // the "Loading..." progress dialog shows at once; wait for activation or the error dialog after it
+            Host.waitUntil(() -> !Host.pref().getBoolean("first_time", true)
+                    || ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
             save(screen, "activation");
         }
         while (!Host.pref().getBoolean("first_time", true)) {
