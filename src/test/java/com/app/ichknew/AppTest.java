@@ -41,7 +41,7 @@ public class AppTest {
 
     @Test
     public void webShowsStoredWelcomeText() {
-        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("welcome_description", "<p>Welcome, Ms Lee</p>").commit();
+        Host.pref().edit().putString("welcome_description", "<p>Welcome, Ms Lee</p>").commit();
         WEb web = Host.show(WEb.class, null);
         shadowOf(Looper.getMainLooper()).idle();
 
